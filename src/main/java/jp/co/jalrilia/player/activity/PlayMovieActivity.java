@@ -1,0 +1,124 @@
+package jp.co.jalrilia.player.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import java.io.IOException;
+
+import jp.co.jalrilia.player.R;
+import jp.co.jalrilia.player.bean.MovieContorolInfo;
+import jp.co.jalrilia.player.service.ValidateService;
+
+/**
+ * Plays a movie file from app files storage. On first play a worker thread runs decriptFile behind
+ * a dialog, and handleMessage then sets the path and starts playback.
+ */
+public class PlayMovieActivity extends Activity implements Handler.Callback {
+	VideoView videoView;
+	private String filename;
+	private ProgressDialog progressDialog = null;
+	private Handler handler;
+	private Runnable runnable;
+	private Thread thread;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_movie);
+
+        // 再生するファイル名を受け取る
+        filename = getIntent().getStringExtra("FILE_NAME");
+
+        videoView = (VideoView)findViewById(R.id.videoView1);
+
+        MediaController controller = (MediaController)findViewById(R.id.mediaController1);
+        MediaController mc = new MediaController(this);
+        videoView.setMediaController(mc);
+        videoView.setKeepScreenOn(true);
+
+
+		// While the flag is set, the file is prepared on a worker thread behind a non-cancelable
+		// dialog. Otherwise the file already in files storage is reopened at the stored position.
+		if (MovieContorolInfo.isMovieInitialize()) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setTitle("動画再生");
+			progressDialog.setMessage("しばらくお待ちください・・・・・");
+			progressDialog.setIndeterminate(false);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setMax(100);
+			progressDialog.incrementProgressBy(30);
+			progressDialog.incrementSecondaryProgressBy(70);
+			progressDialog.setCancelable(false);
+			//ダイアログキャンセル不可
+			handler = new Handler(this);
+			runnable = new Runnable() {
+				public void run() {
+					final ValidateService cs = new ValidateService();
+
+					try {
+						boolean result = cs.decriptFile(PlayMovieActivity.this,
+								filename);
+
+						if(result == false){
+							cs.showErrorDialog(PlayMovieActivity.this, getString(R.string.msg_play_err));
+							finish();
+						}
+
+					} catch (final IOException e) {
+						cs.showErrorDialog(PlayMovieActivity.this, getString(R.string.msg_play_err));
+						finish();
+					}
+					// Always sent, even after an error, so the dialog is dismissed in
+					// handleMessage.
+					handler.sendEmptyMessage(0);
+					thread = null;
+				}
+			};
+			progressDialog.show();
+			thread = new Thread(runnable);
+			thread.start();
+		} else {
+			// Only the last path segment is used, e.g. "a/b/movie.mp4" plays "<files
+			// dir>/movie.mp4".
+			final String[] temp = filename.split("/");
+			final String playFileName = temp[temp.length - 1];
+			final String file = getFilesDir().getPath() + "/" + playFileName;
+			videoView.setVideoPath(file);
+			videoView.seekTo(MovieContorolInfo.getMovieseekTo());
+		}
+    }
+
+    @Override
+	public boolean handleMessage(Message msg) {
+		// Runs on the thread that created the Handler in onCreate, not on the worker.
+		progressDialog.dismiss();
+		final String[] temp = filename.split("/");
+		final String playFileName = temp[temp.length - 1];
+		final String file = getFilesDir().getPath() + "/" + playFileName;
+		videoView.setVideoPath(file);
+		// Clearing the flag makes later onCreate calls, such as after rotation, take the resume
+		// branch instead of preparing the file again.
+		if(MovieContorolInfo.isMovieInitialize()){
+			MovieContorolInfo.setMovieInitialize(false);
+			videoView.start();
+		}
+		return true;
+	}
+
+	@Override
+	public void onResume(){
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+        super.onPause();
+		// Read back by onCreate's resume branch through getMovieseekTo.
+		MovieContorolInfo.setMovieseekTo(videoView.getCurrentPosition());
+	}
+}
