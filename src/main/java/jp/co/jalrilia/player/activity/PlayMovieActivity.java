@@ -59,23 +59,23 @@ public class PlayMovieActivity extends Activity implements Handler.Callback {
 			runnable = new Runnable() {
 				public void run() {
 					final ValidateService cs = new ValidateService();
+					// 1 tells handleMessage that the file could not be restored.
+					int what = 0;
 
 					try {
 						boolean result = cs.decriptFile(PlayMovieActivity.this,
 								filename);
 
 						if(result == false){
-							cs.showErrorDialog(PlayMovieActivity.this, getString(R.string.msg_play_err));
-							finish();
+							what = 1;
 						}
 
 					} catch (final IOException e) {
-						cs.showErrorDialog(PlayMovieActivity.this, getString(R.string.msg_play_err));
-						finish();
+						what = 1;
 					}
 					// Always sent, even after an error, so the dialog is dismissed in
 					// handleMessage.
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(what);
 					thread = null;
 				}
 			};
@@ -97,6 +97,14 @@ public class PlayMovieActivity extends Activity implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		// Runs on the thread that created the Handler in onCreate, not on the worker.
 		progressDialog.dismiss();
+		// The error dialog is shown here, on the UI thread; its OK sends 9, which closes.
+		if (msg.what == 1) {
+			new ValidateService().showErrorDialog(this, getString(R.string.msg_play_err), handler, true);
+			return true;
+		} else if (msg.what == 9) {
+			finish();
+			return true;
+		}
 		final String[] temp = filename.split("/");
 		final String playFileName = temp[temp.length - 1];
 		final String file = getFilesDir().getPath() + "/" + playFileName;
