@@ -56,9 +56,7 @@ public class Launcher {
 		Context context = RuntimeEnvironment.getApplication();
 		String sdcard = System.getProperty("launcher.sdcard");
 		if (sdcard != null) {
-			// external-files/Android/data/<package>: external-files is the SD card's root
-			File root = context.getExternalFilesDirs(null)[0].getParentFile().getParentFile().getParentFile();
-			copy(new File(sdcard).toPath(), root.toPath());
+			copy(new File(sdcard).toPath(), SdCardFixture.root().toPath());
 		}
 		// A real device has its own id; Robolectric's has none.
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID,
