@@ -80,8 +80,15 @@ public class PlayMovieActivity extends Activity implements Handler.Callback {
 				}
 			};
 			progressDialog.show();
-			thread = new Thread(runnable);
-			thread.start();
+			// After a rotation the activity before this one hands on the worker it started, which
+			// then reports to this activity's handler.
+			PlayMovieActivity previous = (PlayMovieActivity) getLastNonConfigurationInstance();
+			if (previous != null) {
+				previous.handler = handler;
+			} else {
+				thread = new Thread(runnable);
+				thread.start();
+			}
 		} else {
 			// Only the last path segment is used, e.g. "a/b/movie.mp4" plays "<files
 			// dir>/movie.mp4".
@@ -96,6 +103,11 @@ public class PlayMovieActivity extends Activity implements Handler.Callback {
     @Override
 	public boolean handleMessage(Message msg) {
 		// Runs on the thread that created the Handler in onCreate, not on the worker.
+		// A message to the activity that a rotation replaced goes on to the new one.
+		if (isChangingConfigurations()) {
+			handler.sendEmptyMessage(msg.what);
+			return true;
+		}
 		progressDialog.dismiss();
 		// The error dialog is shown here, on the UI thread; its OK sends 9, which closes.
 		if (msg.what == 1) {
@@ -116,6 +128,20 @@ public class PlayMovieActivity extends Activity implements Handler.Callback {
 			videoView.start();
 		}
 		return true;
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		// While the file is still being prepared, the activity after a rotation takes over the worker.
+		return progressDialog != null && progressDialog.isShowing() ? this : null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

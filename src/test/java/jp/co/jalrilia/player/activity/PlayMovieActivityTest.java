@@ -90,6 +90,33 @@ public class PlayMovieActivityTest {
 	}
 
 	@Test
+	public void aRotationWhileTheMovieIsRestoredHandsTheWorkerToTheNewScreen() throws Exception {
+		// a pipe in place of the movie holds the worker until the test writes the movie into it
+		File pipe = new File(SdCardFixture.root(), "contents/unit1/a1_02.m4cn");
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMovieActivity.class);
+		intent.putExtra("FILE_NAME", "unit1/a1_02.mp4");
+		ActivityController<PlayMovieActivity> controller = Robolectric.buildActivity(PlayMovieActivity.class, intent).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+
+		controller.recreate();
+		assertFalse(progress.isShowing());
+		Dialog progressAgain = ShadowDialog.getLatestDialog();
+		assertTrue(progressAgain.isShowing());
+
+		Files.write(pipe.toPath(), Files.readAllBytes(new File(pipe.getParentFile(), "a1_01.m4cn").toPath()));
+		for (int i = 0; i < 500 && progressAgain.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		PlayMovieActivity again = controller.get();
+		File restored = new File(again.getFilesDir(), "a1_02.mp4");
+		assertArrayEquals(MOVIE, Files.readAllBytes(restored.toPath()));
+		assertEquals(restored.getPath(), video(again).getVideoPath());
+		assertEquals(ShadowVideoView.START, video(again).getCurrentVideoState());
+	}
+
+	@Test
 	public void aMovieThatCannotBeReadShowsThePlayErrorAndOkCloses() throws Exception {
 		PlayMovieActivity activity = play("unit1/missing.mp4").get();
 
