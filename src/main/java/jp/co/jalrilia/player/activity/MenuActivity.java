@@ -229,7 +229,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.v("winbeclog", e.getLocalizedMessage());
+			Log.v("winbeclog", String.valueOf(e.getLocalizedMessage()));
             vs.showErrorDialog(this,
                     getString(R.string.msg_config_not_exists), handler, true);
             return;
@@ -461,7 +461,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			parentdialogtype = mb.getParenttype();
 			parentdialogname = mb.getParentname();
 
-			int ms = this.menu2ScrollView.getScrollY();
+			// A movie button of the menu column can be tapped before any menu2 dialog has been built.
+			int ms = this.menu2ScrollView != null ? this.menu2ScrollView.getScrollY() : 0;
 			// MoviePlayer用のDialog
 			Persister persister = new Persister();
 			TerminalInfo ti = TerminalSetting.getInstance(this).getTerminfo();

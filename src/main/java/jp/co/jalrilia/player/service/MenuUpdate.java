@@ -108,9 +108,12 @@ public class MenuUpdate {
         				   UPDATE_MACHINE_MENU_VERSION_VERSION_NODE_NAME +
         				   "/text()";
 	        InputStream machineMenuinfoInputStream = new FileInputStream(machineVersionFile);
-	        Document machineMenuinfoDoc = documentBuilder.parse(machineMenuinfoInputStream);
-	        machineMenuVersion 			= xpath.evaluate(xPath, machineMenuinfoDoc);
-	        machineMenuinfoInputStream.close();
+	        try {
+		        Document machineMenuinfoDoc = documentBuilder.parse(machineMenuinfoInputStream);
+		        machineMenuVersion 			= xpath.evaluate(xPath, machineMenuinfoDoc);
+	        } finally {
+		        machineMenuinfoInputStream.close();
+	        }
         }
 	}
 	

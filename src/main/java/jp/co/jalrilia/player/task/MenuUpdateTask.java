@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -124,7 +125,9 @@ public class MenuUpdateTask extends ProgressDialogTask {
 			
 			// update local menu version file
 			File localVerFile = new File(menuUpdate.getMachineMenuVersionFilePath());
-			cacheFile.renameTo(localVerFile);
+			if (cacheFile.renameTo(localVerFile) == false) {
+				throw new IOException("version file not moved: " + localVerFile);
+			}
 
 			messageId = R.string.msg_update_menu_complete;
 		} 

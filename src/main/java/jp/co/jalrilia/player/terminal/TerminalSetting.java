@@ -82,10 +82,15 @@ public class TerminalSetting {
 			InputStream is = context.getResources().openRawResource(resId);
 			Persister persister = new Persister();
 			try {
-				terminfo = persister.read(TerminalInfo.class, is);
+				try {
+					terminfo = persister.read(TerminalInfo.class, is);
+				}
+				finally {
+					is.close();
+				}
 			}
 			catch (Exception e) {
-				Log.v("winbeclog", e.getLocalizedMessage());
+				Log.v("winbeclog", String.valueOf(e.getLocalizedMessage()));
 			}
 			
 		} else {
