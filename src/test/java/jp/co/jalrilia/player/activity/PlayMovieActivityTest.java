@@ -51,19 +51,27 @@ public class PlayMovieActivityTest {
 		MovieContorolInfo.setMovieseekTo(0);
 	}
 
-	private ActivityController<PlayMovieActivity> play(String filename) throws Exception {
+	private static ActivityController<PlayMovieActivity> start(String filename) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMovieActivity.class);
 		intent.putExtra("FILE_NAME", filename);
-		ActivityController<PlayMovieActivity> controller = Robolectric.buildActivity(PlayMovieActivity.class, intent).setup();
-		// the first dialog shown; the worker may be done before setup() returns
-		Dialog progress = ShadowDialog.getShownDialogs().get(0);
-		assertTrue(progress instanceof ProgressDialog);
-		// the worker restores the file, then the handler takes over on the main thread
+		return Robolectric.buildActivity(PlayMovieActivity.class, intent).setup();
+	}
+
+	/** the worker restores the file, then the handler takes over on the main thread */
+	private static void waitUntilDismissed(Dialog progress) throws InterruptedException {
 		for (int i = 0; i < 500 && progress.isShowing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(progress.isShowing());
+	}
+
+	private ActivityController<PlayMovieActivity> play(String filename) throws Exception {
+		ActivityController<PlayMovieActivity> controller = start(filename);
+		// the first dialog shown; the worker may be done before setup() returns
+		Dialog progress = ShadowDialog.getShownDialogs().get(0);
+		assertTrue(progress instanceof ProgressDialog);
+		waitUntilDismissed(progress);
 		return controller;
 	}
 
@@ -94,9 +102,7 @@ public class PlayMovieActivityTest {
 		// a pipe in place of the movie holds the worker until the test writes the movie into it
 		File pipe = new File(SdCardFixture.root(), "contents/unit1/a1_02.m4cn");
 		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMovieActivity.class);
-		intent.putExtra("FILE_NAME", "unit1/a1_02.mp4");
-		ActivityController<PlayMovieActivity> controller = Robolectric.buildActivity(PlayMovieActivity.class, intent).setup();
+		ActivityController<PlayMovieActivity> controller = start("unit1/a1_02.mp4");
 		Dialog progress = ShadowDialog.getLatestDialog();
 
 		controller.recreate();
@@ -105,10 +111,7 @@ public class PlayMovieActivityTest {
 		assertTrue(progressAgain.isShowing());
 
 		Files.write(pipe.toPath(), Files.readAllBytes(new File(pipe.getParentFile(), "a1_01.m4cn").toPath()));
-		for (int i = 0; i < 500 && progressAgain.isShowing(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntilDismissed(progressAgain);
 		PlayMovieActivity again = controller.get();
 		File restored = new File(again.getFilesDir(), "a1_02.mp4");
 		assertArrayEquals(MOVIE, Files.readAllBytes(restored.toPath()));
