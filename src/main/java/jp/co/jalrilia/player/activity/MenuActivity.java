@@ -1,5 +1,7 @@
 package jp.co.jalrilia.player.activity;
 
+import static jp.co.jalrilia.player.constants.MoviePlayerConstants.*;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -207,7 +209,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		try {
 			try {
 				File fileObj = new File(
-						menuUpdate.getMenuFilePath("menu.xml", ti,
+						menuUpdate.getMenuFilePath(FILE_NAME_MENU, ti,
 								MenuActivity.this));
 				mis = new FileInputStream(fileObj);
 				mn = persister.read(MenuManager.class, mis);
@@ -218,7 +220,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			}
 			try {
 				File fileObj = new File(
-						menuUpdate.getMenuFilePath("textlist.xml", ti,
+						menuUpdate.getMenuFilePath(FILE_NAME_TEXT, ti,
 								MenuActivity.this));
 				tis = new FileInputStream(fileObj);
 				txt = persister.read(TextListManager.class, tis);
@@ -229,7 +231,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.v("winbeclog", String.valueOf(e.getLocalizedMessage()));
+			Log.v(LOG_STRING, String.valueOf(e.getLocalizedMessage()));
             vs.showErrorDialog(this,
                     getString(R.string.msg_config_not_exists), handler, true);
             return;
@@ -250,8 +252,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		parent.addView(bc);
 
 		// メニューリスト作成
-		String menuid = "start";
-		String name = "スタート";
+		String menuid = ROOT_MENU_ID;
+		String name = ROOT_MENU_NAME;
 		String textlist = "";
 		List<Menu> menus = null;
 		for (MenuInfo info : mn.getMenulist()) {
@@ -268,7 +270,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		dp.setOrientation(LinearLayout.HORIZONTAL);
 		dp.setBackgroundColor(Color.GRAY);
 		dp.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, 3));
+				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH_BOLD));
 		parent.addView(dp);
 
 		LinearLayout mainarea = new LinearLayout(this);
@@ -283,15 +285,15 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		menuarea.setOrientation(LinearLayout.VERTICAL);
 		menuarea.setBackgroundColor(Color.rgb(135, 206, 250));
 		menuarea.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 410),
+				.exchangeSizeX(this, WIDTH_MENU1),
 				ViewGroup.LayoutParams.FILL_PARENT));
 		mainarea.addView(menuarea);
 		rightarea = new LinearLayout(this);
 		rightarea.setOrientation(LinearLayout.VERTICAL);
 		rightarea.setBackgroundResource(R.drawable.start_img_150);
 		rightarea.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 880), SizeExchanger.exchangeSizeY(this,
-				550)));
+				.exchangeSizeX(this, WIDTH_MENU_RIGHT_SPACE), SizeExchanger.exchangeSizeY(this,
+				HEIGHT_MENU_RIGHT_SPACE)));
 		mainarea.addView(rightarea);
 
 		rightbuttonarea = new LinearLayout(this);
@@ -336,16 +338,16 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		btn.setOnClickListener(this);
 		btn.setBackgroundResource(R.layout.button_layout);
 		btn.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 400),
+				.exchangeSizeX(this, WIDTH_MENU_BUTTON),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		btn.setHeight(SizeExchanger.exchangeSizeY(this, 85));
+		btn.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MENU));
 
 		btn.setTextSize(SizeExchanger.getFontSize(this));
 
-		String btntext = "教科書対照機能更新";
+		String btntext = BTN_TITLE_UPDATEMENU_DEFAULT;
 		// The label is fixed once here. A tap re-reads the state in updateMenuBtnClick.
 		if (menuUpdate.isUpdatedMenu()) {
-			btntext = "教科書対照機能初期化";
+			btntext = BTN_TITLE_UPDATEMENU_UPDATED;
 		}
 
 		btn.setText(btntext);
@@ -371,7 +373,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		// Dispatch is by button type. "menu" replaces the column, "menu2" and "menu3" open list
 		// dialogs, and any other type opens a movie list.
-		if (type.equals("menu")) {
+		if (type.equals(MENU_TYPE_MENU)) {
 			bc.poplabel();
 			bc.push(mb.getText().toString(), menuid, true);
 			String textlist = "";
@@ -392,7 +394,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				MenuButton menuButton = createMenuButton(menu);
 				menuLayout.addView(menuButton);
 			}
-		} else if (type.equals("menu2")) {
+		} else if (type.equals(MENU_TYPE_MENU2)) {
 			String textlist = "";
 			for (MenuInfo info : mn.getMenulist()) {
 				if (info.getId().equals(menuid)) {
@@ -409,16 +411,16 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			// "menu3back" replaces the last crumb. "movieback" keeps the crumbs as they are and
 			// restores the scroll. A fresh entry replaces the label, then adds the item and a
 			// "テキスト" crumb.
-			if (transtype.equals("menu3back")) {
+			if (transtype.equals(TRANS_TYPE_MENU3)) {
 				bc.pop();
 				bc.push(mb.getText().toString(), menuid, false);
-			} else if (transtype.equals("movieback")) {
+			} else if (transtype.equals(TRANS_TYPE_MOVIE)) {
 				menu2ScrollPosition = mb.getScrollPos();
 
 			} else {
 				bc.poplabel();
 				bc.push(mb.getText().toString(), menuid, false);
-				bc.push("テキスト", "", false);
+				bc.push(BC_LABEL_TEXT, "", false);
 			}
 			// This loop does not break, so with repeated ids the last matching menu list is shown.
 			List<Menu> m = null;
@@ -434,7 +436,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			menuDialog.show();
 			menuDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		} else if (type.equals("menu3")) {
+		} else if (type.equals(MENU_TYPE_MENU3)) {
 			boolean exean = false;
 			TextsInfo txts = null;
 			for (TextsInfo info : txt.getTextslist()) {
@@ -473,7 +475,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					// The movie list file is named from the menu id, for example "a1" gives
 					// "movielist_a1.xml".
 					File fileObj = new File(
-							menuUpdate.getMenuFilePath("movielist_" + menuid + ".xml", ti,
+							menuUpdate.getMenuFilePath(FILE_NAME_MOVIE_PREFIX + menuid + FILE_NAME_MOVIE_EXT, ti,
 									MenuActivity.this));
 					mis = new FileInputStream(fileObj);
 
@@ -518,11 +520,11 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				MenuButton mb = new MenuButton(activity);
-				if ("menu2".equals(parentdialogtype)) {
+				if (MENU_TYPE_MENU2.equals(parentdialogtype)) {
 					mb.setMenuid(parentdialogid);
-					mb.setType("menu2");
+					mb.setType(MENU_TYPE_MENU2);
 					mb.setText(parentdialogname);
-					mb.setTranstype("movieback");
+					mb.setTranstype(TRANS_TYPE_MOVIE);
 					mb.setScrollPos(scrollposY);
 					activity.onClick(mb);
 				}
@@ -539,7 +541,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		LinearLayout titlearea = new LinearLayout(this);
 		titlearea.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, SizeExchanger
-						.exchangeSizeY(this, 50)));
+						.exchangeSizeY(this, HEIGHT_DIALOG_TITLE)));
 		titlearea.setOrientation(LinearLayout.HORIZONTAL);
 		titlearea.setGravity(Gravity.CENTER_VERTICAL);
 		titlearea.setBackgroundColor(res.getColor(R.color.royalblue));
@@ -547,8 +549,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		TextView title = new TextView(this);
 		title.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 1000), SizeExchanger.exchangeSizeY(this,
-				50)));
+				.exchangeSizeX(this, WIDTH_MOVIE_DIALOG), SizeExchanger.exchangeSizeY(this,
+				HEIGHT_DIALOG_TITLE)));
 		title.setText(movinfo.getName());
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(SizeExchanger.getFontSize(this));
@@ -559,11 +561,11 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		Button btn = new Button(this);
 		btn.setOnClickListener(this);
 		btn.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 200), SizeExchanger.exchangeSizeY(this,
-				50)));
+				.exchangeSizeX(this, WIDTH_CLOSE_BUTTON), SizeExchanger.exchangeSizeY(this,
+				HEIGHT_DIALOG_TITLE)));
 		btn.setBackgroundColor(Color.DKGRAY);
 		btn.setTextColor(Color.WHITE);
-		btn.setText("閉じる");
+		btn.setText(LABEL_CLOSE);
 		btn.setTextSize(SizeExchanger.getFontSizeButton(this));
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -574,7 +576,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		LinearLayout oldropt = new LinearLayout(this);
 		oldropt.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, 1));
+				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
 		oldropt.setOrientation(LinearLayout.VERTICAL);
 		oldropt.setBackgroundColor(Color.WHITE);
 		layout.addView(oldropt);
@@ -600,16 +602,16 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		String coltype = movinfo.getColtype();
 		LinearLayout leftarea = null;
 		LinearLayout rightarea = null;
-		int x2 = SizeExchanger.exchangeSizeX(this, 65);
-		int x3 = SizeExchanger.exchangeSizeX(this, 155);
+		int x2 = SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_COLUMN_2);
+		int x3 = SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_COLUMN_3);
 		int x2_2 = 0;
 		int x1 = 0;
 		int x1_2 = 0;
 		// Only "1" gives a single wide column. Any other value, including an unknown one, builds
 		// two columns of width x1 with a one-pixel divider between them.
-		if (coltype.equals("1")) {
-			x1 = SizeExchanger.exchangeSizeX(this, 1200);
-			x1_2 = SizeExchanger.exchangeSizeX(this, 840);
+		if (coltype.equals(COL_TYPE_SINGLE)) {
+			x1 = SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_COLUMN_FULL);
+			x1_2 = SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_COMMENT_SINGLE);
 			// Comment column width = total - arrow - button. In design units that is 1200 - 65 -
 			// 155 = 980 for one column and 600 - 65 - 155 = 380 for two, with each part scaled
 			// separately.
@@ -620,8 +622,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			leftarea.setOrientation(LinearLayout.VERTICAL);
 			columnsarea.addView(leftarea);
 		} else {
-			x1 = SizeExchanger.exchangeSizeX(this, 600);
-			x1_2 = SizeExchanger.exchangeSizeX(this, 240);
+			x1 = SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_COLUMN_HALF);
+			x1_2 = SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_COMMENT);
 			x2_2 = x1 - x2 - x3;
 			leftarea = new LinearLayout(this);
 			leftarea.setLayoutParams(new ViewGroup.LayoutParams(x1,
@@ -630,7 +632,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			columnsarea.addView(leftarea);
 
 			LinearLayout oldbd = new LinearLayout(this);
-			oldbd.setLayoutParams(new ViewGroup.LayoutParams(1,
+			oldbd.setLayoutParams(new ViewGroup.LayoutParams(BORDER_WIDTH,
 					ViewGroup.LayoutParams.FILL_PARENT));
 			oldbd.setOrientation(LinearLayout.VERTICAL);
 			oldbd.setBackgroundColor(Color.WHITE);
@@ -651,7 +653,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				moviecategorylist = movinfo.getMoviecategoriesLeft();
 			} else {
 				// In the single-column layout the right-hand category list is never read.
-				if (coltype.equals("1")) {
+				if (coltype.equals(COL_TYPE_SINGLE)) {
 					break;
 				}
 				currentarea = rightarea;
@@ -669,7 +671,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					LinearLayout descriptionarea = new LinearLayout(this);
 					descriptionarea.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT, SizeExchanger
-									.exchangeSizeY(this, 120)));
+									.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 					descriptionarea.setOrientation(LinearLayout.HORIZONTAL);
 					descriptionarea.setGravity(Gravity.CENTER_VERTICAL);
 					currentarea.addView(descriptionarea);
@@ -677,20 +679,20 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					if (!isEmpty(iconstring)) {
 						TextView tviconstring = new TextView(this);
 						tviconstring.setLayoutParams(new ViewGroup.LayoutParams(
-								SizeExchanger.exchangeSizeX(this, 200),
+								SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_DESC_ICON),
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 						tviconstring
 								.setBackgroundResource(R.layout.textview_1);
 						tviconstring.setText(iconstring);
 						tviconstring.setGravity(Gravity.CENTER);
 						tviconstring.setHeight(SizeExchanger.exchangeSizeY(
-								this, 50));
+								this, HEIGHT_MOVIE_DESC1));
 						tviconstring
 								.setTextSize(SizeExchanger.getFontSize(this));
 						tviconstring.setTextColor(Color.WHITE);
 
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								SizeExchanger.exchangeSizeX(this, 200),
+								SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_DESC_ICON),
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						layoutParams.setMargins(10, 0, 0, 0);
 						descriptionarea.addView(tviconstring, layoutParams);
@@ -703,7 +705,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 						tvdesc.setText(desc);
 						tvdesc.setGravity(Gravity.CENTER_VERTICAL);
-						tvdesc.setHeight(SizeExchanger.exchangeSizeY(this, 50));
+						tvdesc.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_DESC1));
 						tvdesc.setTextSize(SizeExchanger.getFontSize(this));
 						tvdesc.setTextColor(Color.BLACK);
 						tvdesc.setPadding(20, 0, 0, 0);
@@ -712,7 +714,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 					LinearLayout bd = new LinearLayout(this);
 					bd.setLayoutParams(new ViewGroup.LayoutParams(
-							ViewGroup.LayoutParams.FILL_PARENT, 1));
+							ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
 					bd.setOrientation(LinearLayout.VERTICAL);
 					bd.setBackgroundColor(Color.WHITE);
 					currentarea.addView(bd);
@@ -722,7 +724,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					LinearLayout moviearea = new LinearLayout(this);
 					moviearea.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT, SizeExchanger
-									.exchangeSizeY(this, 120)));
+									.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 					moviearea.setOrientation(LinearLayout.HORIZONTAL);
 					moviearea.setGravity(Gravity.CENTER_VERTICAL);
 					currentarea.addView(moviearea);
@@ -730,7 +732,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					// コメント列
 					LinearLayout imgarea = new LinearLayout(this);
 					imgarea.setLayoutParams(new ViewGroup.LayoutParams(x2_2,
-							SizeExchanger.exchangeSizeY(this, 120)));
+							SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 					imgarea.setOrientation(LinearLayout.HORIZONTAL);
 					imgarea.setGravity(Gravity.CENTER_VERTICAL);
 					moviearea.addView(imgarea);
@@ -738,7 +740,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					// 矢印列
 					LinearLayout markerarea = new LinearLayout(this);
 					markerarea.setLayoutParams(new ViewGroup.LayoutParams(x2,
-							SizeExchanger.exchangeSizeY(this, 120)));
+							SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 					markerarea.setOrientation(LinearLayout.HORIZONTAL);
 					markerarea.setGravity(Gravity.CENTER_VERTICAL);
 					moviearea.addView(markerarea);
@@ -746,7 +748,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					// ボタン列
 					LinearLayout buttonarea = new LinearLayout(this);
 					buttonarea.setLayoutParams(new ViewGroup.LayoutParams(x3,
-							SizeExchanger.exchangeSizeY(this, 120)));
+							SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 					buttonarea.setOrientation(LinearLayout.HORIZONTAL);
 					buttonarea.setGravity(Gravity.CENTER_VERTICAL);
 					moviearea.addView(buttonarea);
@@ -755,17 +757,17 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					if (!isEmpty(no)) {
 						TextView tvno = new TextView(this);
 						tvno.setLayoutParams(new ViewGroup.LayoutParams(
-								SizeExchanger.exchangeSizeY(this, 75),
+								SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_NO),
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 						tvno.setBackgroundResource(R.layout.textview_3);
 						tvno.setText(no);
 						tvno.setGravity(Gravity.CENTER);
-						tvno.setHeight(SizeExchanger.exchangeSizeY(this, 75));
+						tvno.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_NO));
 						tvno.setTextSize(SizeExchanger.getFontSize(this));
 						tvno.setTextColor(Color.WHITE);
 
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								SizeExchanger.exchangeSizeY(this, 75),
+								SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_NO),
 								ViewGroup.LayoutParams.WRAP_CONTENT);
 						layoutParams.setMargins(10, 0, 0, 0);
 						imgarea.addView(tvno, layoutParams);
@@ -773,7 +775,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 					LinearLayout imgtextarea = new LinearLayout(this);
 					imgtextarea.setLayoutParams(new ViewGroup.LayoutParams(
-							x1_2, SizeExchanger.exchangeSizeY(this, 120)));
+							x1_2, SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 					imgtextarea.setOrientation(LinearLayout.VERTICAL);
 					imgtextarea.setGravity(Gravity.CENTER_VERTICAL);
 					imgarea.addView(imgtextarea);
@@ -787,7 +789,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 						tvno.setGravity(Gravity.CENTER_VERTICAL);
 						tvno.setSingleLine(false);
 						tvno.setText(dispname1);
-						tvno.setHeight(SizeExchanger.exchangeSizeY(this, 30));
+						tvno.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_COMMENT1));
 						tvno.setWidth(x1_2);
 						tvno.setTextSize(SizeExchanger.getFontSize(this));
 						tvno.setTextColor(Color.RED);
@@ -799,7 +801,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					// "playbuttonInvisible" in dispname2 hides both the second name line and the
 					// play button. The number, first name and relation rows are still drawn.
 					if (!isEmpty(dispname2)
-							&& !"playbuttonInvisible".equals(dispname2)) {
+							&& !PLAY_BUTTON_INVISIBLE.equals(dispname2)) {
 						TextView tvname = new TextView(this);
 						tvname.setLayoutParams(new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -807,7 +809,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 						tvname.setGravity(Gravity.CENTER_VERTICAL);
 						tvname.setSingleLine(false);
 						tvname.setText(dispname2);
-						tvname.setHeight(SizeExchanger.exchangeSizeY(this, 90));
+						tvname.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_COMMENT2));
 						tvname.setWidth(x1_2);
 						tvname.setTextSize(SizeExchanger.getFontSize(this));
 						tvname.setTextColor(Color.BLACK);
@@ -846,8 +848,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 						RelationButton openbtn = new RelationButton(this);
 						openbtn.setOnClickListener(this);
 						openbtn.setLayoutParams(new ViewGroup.LayoutParams(
-								SizeExchanger.exchangeSizeX(this, 60),
-								SizeExchanger.exchangeSizeY(this, 60)));
+								SizeExchanger.exchangeSizeX(this, HEIGHT_WIDTH_REL_BUTTON),
+								SizeExchanger.exchangeSizeY(this, HEIGHT_WIDTH_REL_BUTTON)));
 						openbtn.setBackgroundResource(R.layout.button_layout3);
 						TerminalInfo ti = TerminalSetting.getInstance(this)
 								.getTerminfo();
@@ -862,7 +864,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 							openbtn.setCompoundDrawablesWithIntrinsicBounds(
 									R.drawable.button_related_hi_150, 0, 0, 0);
-						} else if (ti.getInchType().equals("fit_display")) {
+						} else if (ti.getInchType().equals(MULTI_DEVICE_FIT_DISPLAY_NM)) {
 							openbtn.setCompoundDrawablesWithIntrinsicBounds(
 									R.drawable.button_related_hi_150, 0, 0, 0);
 						}
@@ -881,8 +883,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 						});
 						markerarea.addView(openbtn);
 
-						int x1_1 = SizeExchanger.exchangeSizeX(this, 40);
-						int xb2 = SizeExchanger.exchangeSizeX(this, 155);
+						int x1_1 = SizeExchanger.exchangeSizeX(this, WIDTH_REL_COLUMN_1);
+						int xb2 = SizeExchanger.exchangeSizeX(this, WIDTH_REL_COLUMN_3);
 						// Related rows use a narrower icon column. In design units that is 1200 -
 						// 40 - 155 = 1005 wide for one column and 600 - 40 - 155 = 405 for two.
 						int x1_2_2 = x1 - x1_1 - xb2;
@@ -891,7 +893,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							LinearLayout rlovlayout = new LinearLayout(this);
 							rlovlayout.setLayoutParams(new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.FILL_PARENT,
-									SizeExchanger.exchangeSizeY(this, 120)));
+									SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 							rlovlayout.setOrientation(LinearLayout.HORIZONTAL);
 							rlovlayout.setGravity(Gravity.CENTER_VERTICAL);
 							rlovlayout.setBackgroundColor(Color.WHITE);
@@ -900,7 +902,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							LinearLayout iconarea = new LinearLayout(this);
 							iconarea.setLayoutParams(new ViewGroup.LayoutParams(
 									x1_1, SizeExchanger
-											.exchangeSizeY(this, 120)));
+											.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 							iconarea.setOrientation(LinearLayout.HORIZONTAL);
 							iconarea.setGravity(Gravity.CENTER_VERTICAL);
 							rlovlayout.addView(iconarea);
@@ -909,7 +911,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							commentarea
 									.setLayoutParams(new ViewGroup.LayoutParams(
 											x1_2_2, SizeExchanger
-													.exchangeSizeY(this, 120)));
+													.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 							commentarea.setOrientation(LinearLayout.HORIZONTAL);
 							commentarea.setGravity(Gravity.CENTER_VERTICAL);
 							rlovlayout.addView(commentarea);
@@ -919,7 +921,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							buttonarea2
 									.setLayoutParams(new ViewGroup.LayoutParams(
 											xb2, SizeExchanger.exchangeSizeY(
-													this, 120)));
+													this, HEIGHT_MOVIE_ROW)));
 							buttonarea2.setOrientation(LinearLayout.HORIZONTAL);
 							buttonarea2.setGravity(Gravity.CENTER_VERTICAL);
 							rlovlayout.addView(buttonarea2);
@@ -931,48 +933,48 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							if (bftype != null && !bftype.isEmpty()) {
 								ImageView img1 = new ImageView(this);
 
-								if (bftype.equals("1")) {// ↓
+								if (bftype.equals(BF_TYPE_BACK1)) {// ↓
 									if (ti.getInchType().equals("1")) {
 										img1.setImageResource(R.drawable.marker_down);
 									} else if (ti.getInchType().equals("2")) {
 										img1.setImageResource(R.drawable.marker_down_hi_150);
 									} else if (ti.getInchType().equals(
-											"fit_display")) {
+											MULTI_DEVICE_FIT_DISPLAY_NM)) {
 										img1.setImageResource(R.drawable.marker_down_hi_150);
 									}
-								} else if (bftype.equals("2")) {// ↓-2
+								} else if (bftype.equals(BF_TYPE_BACK2)) {// ↓-2
 									if (ti.getInchType().equals("1")) {
 										img1.setImageResource(R.drawable.marker_down2);
 									} else if (ti.getInchType().equals("2")) {
 										img1.setImageResource(R.drawable.marker_down2_hi_150);
 									} else if (ti.getInchType().equals(
-											"fit_display")) {
+											MULTI_DEVICE_FIT_DISPLAY_NM)) {
 										img1.setImageResource(R.drawable.marker_down2_hi_150);
 									}
-								} else if (bftype.equals("3")) {// ↑
+								} else if (bftype.equals(BF_TYPE_FW1)) {// ↑
 									if (ti.getInchType().equals("1")) {
 										img1.setImageResource(R.drawable.marker_up);
 									} else if (ti.getInchType().equals("2")) {
 										img1.setImageResource(R.drawable.marker_up_hi_150);
 									} else if (ti.getInchType().equals(
-											"fit_display")) {
+											MULTI_DEVICE_FIT_DISPLAY_NM)) {
 										img1.setImageResource(R.drawable.marker_up_hi_150);
 									}
-								} else if (bftype.equals("4")) {// ↑-2
+								} else if (bftype.equals(BF_TYPE_FW2)) {// ↑-2
 									if (ti.getInchType().equals("1")) {
 										img1.setImageResource(R.drawable.marker_up2);
 									} else if (ti.getInchType().equals("2")) {
 										img1.setImageResource(R.drawable.marker_up2_hi_150);
 									} else if (ti.getInchType().equals(
-											"fit_display")) {
+											MULTI_DEVICE_FIT_DISPLAY_NM)) {
 										img1.setImageResource(R.drawable.marker_up2_hi_150);
 									}
 								}
 
 								img1.setScaleType(ImageView.ScaleType.FIT_XY);
 								LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-										SizeExchanger.exchangeSizeX(this, 30),
-										SizeExchanger.exchangeSizeY(this, 30));
+										SizeExchanger.exchangeSizeX(this, HEIGHT_WIDTH_BF_TYPE),
+										SizeExchanger.exchangeSizeY(this, HEIGHT_WIDTH_BF_TYPE));
 								layoutParams.setMargins(10, 0, 0, 0);
 								iconarea.addView(img1, layoutParams);
 							}
@@ -981,7 +983,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							imgtextarea2
 									.setLayoutParams(new ViewGroup.LayoutParams(
 											x1_2_2, SizeExchanger
-													.exchangeSizeY(this, 120)));
+													.exchangeSizeY(this, HEIGHT_MOVIE_ROW)));
 							imgtextarea2.setOrientation(LinearLayout.VERTICAL);
 							imgtextarea2.setGravity(Gravity.CENTER_VERTICAL);
 							commentarea.addView(imgtextarea2);
@@ -996,7 +998,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 								tvno.setSingleLine(false);
 								tvno.setText(relmovname);
 								tvno.setHeight(SizeExchanger.exchangeSizeY(
-										this, 30));
+										this, HEIGHT_MOVIE_COMMENT1));
 								tvno.setWidth(x1_2_2);
 								tvno.setTextSize(SizeExchanger
 										.getFontSize(this));
@@ -1007,7 +1009,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 							String relmovname2 = mv.getDispname2();
 							if (!isEmpty(relmovname2)
-									&& !"playbuttonInvisible"
+									&& !PLAY_BUTTON_INVISIBLE
 											.equals(relmovname2)) {
 								TextView tvname = new TextView(this);
 								tvname.setLayoutParams(new ViewGroup.LayoutParams(
@@ -1016,7 +1018,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 								tvname.setText(relmovname2);
 								tvname.setGravity(Gravity.CENTER_VERTICAL);
 								tvname.setHeight(SizeExchanger.exchangeSizeY(
-										this, 90));
+										this, HEIGHT_MOVIE_COMMENT2));
 								tvname.setWidth(x1_2_2);
 								tvname.setTextSize(SizeExchanger
 										.getFontSize(this));
@@ -1025,15 +1027,15 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 								imgtextarea2.addView(tvname);
 							}
 
-							if (!"playbuttonInvisible".equals(relmovname2)) {
+							if (!PLAY_BUTTON_INVISIBLE.equals(relmovname2)) {
 								// ボタン作成
 								String filename = mv.getFilename();
 								String linktype = mv.getLinktype();
 								String movtime = mv.getPlaytime();
 
 								MenuButton movbtn = new MenuButton(this,
-										filename, "mov");
-								movbtn.setId(1);
+										filename, MENU_TYPE_MOV);
+								movbtn.setId(BC_BUTTON_ID);
 								movbtn.setOnClickListener(this);
 								movbtn.setText("");
 
@@ -1047,14 +1049,14 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 									movbtn.setBackgroundResource(R.layout.button_layout5);
 								}
 
-								if (linktype.equals("mp4")) {
+								if (linktype.equals(LINK_TYPE_MP4)) {
 									movbtn.setCompoundDrawablesWithIntrinsicBounds(
 											0, 0, R.drawable.button_movie, 0);
 									movbtn.setLayoutParams(new ViewGroup.LayoutParams(
 											SizeExchanger
-													.exchangeSizeX(this, 150),
+													.exchangeSizeX(this, WIDTH_MOVIE_BUTTON),
 											SizeExchanger.exchangeSizeY(this,
-													60)));
+													HEIGHT_MOVIE_BUTTON)));
 								}
 								// A four-character time such as "3:25" gets a leading space so its
 								// length matches a five-character one such as "12:05".
@@ -1088,7 +1090,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 										// The path is passed exactly as listed in the movie XML,
 										// extension and directory included, not the short license
 										// key.
-										intent.putExtra("FILE_NAME", filename);
+										intent.putExtra(ACT_PARAM_FILE_NAME, filename);
 										MovieContorolInfo
 												.setMovieInitialize(true);
 										MovieContorolInfo.setMovieseekTo(0);
@@ -1100,7 +1102,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							// bdline
 							LinearLayout read_bdline = new LinearLayout(this);
 							read_bdline.setLayoutParams(new ViewGroup.LayoutParams(
-									ViewGroup.LayoutParams.FILL_PARENT, 1));
+									ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
 							read_bdline.setOrientation(LinearLayout.VERTICAL);
 							read_bdline.setBackgroundColor(Color.LTGRAY);
 							relationarea.addView(read_bdline);
@@ -1108,7 +1110,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 					}
 
 					// 場面選択ボタン表示
-					if (!"playbuttonInvisible".equals(dispname2)) {
+					if (!PLAY_BUTTON_INVISIBLE.equals(dispname2)) {
 						// The same rules as the related rows apply here. Hidden when dispname2 is
 						// "playbuttonInvisible"; greyed when not playable; resized with an icon
 						// only when linktype is "mp4".
@@ -1116,8 +1118,8 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 						String linktype = mv1.getLinktype();
 						String movtime = mv1.getPlaytime();
 
-						MenuButton btn1 = new MenuButton(this, filename, "mov");
-						btn1.setId(1);
+						MenuButton btn1 = new MenuButton(this, filename, MENU_TYPE_MOV);
+						btn1.setId(BC_BUTTON_ID);
 						btn1.setOnClickListener(this);
 						btn1.setText("");
 
@@ -1129,12 +1131,12 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 							btn1.setBackgroundResource(R.layout.button_layout5);
 						}
 
-						if (linktype.equals("mp4")) {
+						if (linktype.equals(LINK_TYPE_MP4)) {
 							btn1.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 									R.drawable.button_movie, 0);
 							btn1.setLayoutParams(new ViewGroup.LayoutParams(
-									SizeExchanger.exchangeSizeX(this, 150),
-									SizeExchanger.exchangeSizeY(this, 60)));
+									SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_BUTTON),
+									SizeExchanger.exchangeSizeY(this, HEIGHT_MOVIE_BUTTON)));
 						}
 						if (movtime.length() == 4) {
 							movtime = " " + movtime;
@@ -1158,7 +1160,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 								Intent intent = new Intent(activity,
 										PlayMovieActivity.class);
-								intent.putExtra("FILE_NAME", filename);
+								intent.putExtra(ACT_PARAM_FILE_NAME, filename);
 								MovieContorolInfo.setMovieInitialize(true);
 								MovieContorolInfo.setMovieseekTo(0);
 								startActivity(intent);
@@ -1169,7 +1171,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 					LinearLayout bdline = new LinearLayout(this);
 					bdline.setLayoutParams(new ViewGroup.LayoutParams(
-							ViewGroup.LayoutParams.FILL_PARENT, 1));
+							ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
 					bdline.setOrientation(LinearLayout.VERTICAL);
 					bdline.setBackgroundColor(Color.WHITE);
 					currentarea.addView(bdline);
@@ -1192,7 +1194,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		LinearLayout titlearea = new LinearLayout(this);
 		titlearea.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, SizeExchanger
-						.exchangeSizeY(this, 50)));
+						.exchangeSizeY(this, HEIGHT_DIALOG_TITLE)));
 		titlearea.setOrientation(LinearLayout.HORIZONTAL);
 		titlearea.setGravity(Gravity.CENTER_VERTICAL);
 		titlearea.setBackgroundColor(Color.GRAY);
@@ -1200,9 +1202,9 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		TextView title = new TextView(this);
 		title.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 1000)
-				- SizeExchanger.exchangeSizeX(this, 200), SizeExchanger
-				.exchangeSizeY(this, 50)));
+				.exchangeSizeX(this, WIDTH_MOVIE_DIALOG)
+				- SizeExchanger.exchangeSizeX(this, WIDTH_CLOSE_BUTTON), SizeExchanger
+				.exchangeSizeY(this, HEIGHT_DIALOG_TITLE)));
 		title.setText("");
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(SizeExchanger.getFontSize(this));
@@ -1213,11 +1215,11 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		Button btn = new Button(this);
 		btn.setOnClickListener(this);
 		btn.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 200), SizeExchanger.exchangeSizeY(this,
-				50)));
+				.exchangeSizeX(this, WIDTH_CLOSE_BUTTON), SizeExchanger.exchangeSizeY(this,
+				HEIGHT_DIALOG_TITLE)));
 		btn.setBackgroundColor(Color.DKGRAY);
 		btn.setTextColor(Color.WHITE);
-		btn.setText("閉じる");
+		btn.setText(LABEL_CLOSE);
 		btn.setTextSize(SizeExchanger.getFontSizeButton(this));
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1228,7 +1230,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		LinearLayout oldropt = new LinearLayout(this);
 		oldropt.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, 1));
+				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
 		oldropt.setOrientation(LinearLayout.VERTICAL);
 		oldropt.setBackgroundColor(Color.WHITE);
 		layout.addView(oldropt);
@@ -1245,17 +1247,17 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		mainsv.addView(mainarea);
 
 		// 親へ移動ボタン追加
-		MenuButton parentbtn = new MenuButton(this, txts.getParentid(), "menu2");
-		parentbtn.setId(1);
+		MenuButton parentbtn = new MenuButton(this, txts.getParentid(), MENU_TYPE_MENU2);
+		parentbtn.setId(BC_BUTTON_ID);
 		parentbtn.setOnClickListener(this);
-		parentbtn.setText("テキスト");
-		parentbtn.setTranstype("menu3back");
+		parentbtn.setText(BC_LABEL_TEXT);
+		parentbtn.setTranstype(TRANS_TYPE_MENU3);
 		parentbtn.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 1000),
+				.exchangeSizeX(this, WIDTH_MOVIE_DIALOG),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		parentbtn.setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.background_menu_item, 0, 0, 0);
-		parentbtn.setHeight(SizeExchanger.exchangeSizeY(this, 85));
+		parentbtn.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MENU));
 
 		parentbtn.setTextSize(SizeExchanger.getFontSizeButton(this));
 		parentbtn.setOnClickListener(new View.OnClickListener() {
@@ -1272,11 +1274,11 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			String catabtntext = cat.getName();
 			TextView tvcate = new TextView(this);
 			tvcate.setText(catabtntext);
-			tvcate.setHeight(SizeExchanger.exchangeSizeY(this, 65));
+			tvcate.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_CATEGORY));
 			tvcate.setGravity(Gravity.BOTTOM);
 			tvcate.setTextSize(SizeExchanger.getFontSizeL(this));
 			tvcate.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-					.exchangeSizeX(this, 1000),
+					.exchangeSizeX(this, WIDTH_MOVIE_DIALOG),
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			mainarea.addView(tvcate);
 
@@ -1291,23 +1293,23 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				if (cnt % 2 == 0) {
 					layout2 = new LinearLayout(this);
 					layout2.setLayoutParams(new ViewGroup.LayoutParams(
-							SizeExchanger.exchangeSizeX(this, 1000),
+							SizeExchanger.exchangeSizeX(this, WIDTH_MOVIE_DIALOG),
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 					layout2.setOrientation(LinearLayout.HORIZONTAL);
 					layout2.setBackgroundColor(Color.GRAY);
 					mainarea.addView(layout2);
 				}
-				btn2 = new MenuButton(this, info.getId(), "menu2");
-				btn2.setId(1);
+				btn2 = new MenuButton(this, info.getId(), MENU_TYPE_MENU2);
+				btn2.setId(BC_BUTTON_ID);
 				btn2.setOnClickListener(this);
 				btn2.setText(info.getName());
-				btn2.setTranstype("menu3back");
+				btn2.setTranstype(TRANS_TYPE_MENU3);
 				btn2.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-						.exchangeSizeX(this, 500),
+						.exchangeSizeX(this, WIDTH_TEXT_LIST_BUTTON),
 						ViewGroup.LayoutParams.FILL_PARENT));
 				btn2.setCompoundDrawablesWithIntrinsicBounds(
 						R.drawable.background_menu_item, 0, 0, 0);
-				btn2.setHeight(SizeExchanger.exchangeSizeY(this, 85));
+				btn2.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MENU));
 
 				btn2.setTextSize(SizeExchanger.getFontSizeButton(this));
 
@@ -1342,7 +1344,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		LinearLayout titlearea = new LinearLayout(this);
 		titlearea.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, SizeExchanger
-						.exchangeSizeY(this, 50)));
+						.exchangeSizeY(this, HEIGHT_DIALOG_TITLE)));
 		titlearea.setOrientation(LinearLayout.HORIZONTAL);
 		titlearea.setGravity(Gravity.CENTER_VERTICAL);
 		titlearea.setBackgroundColor(Color.GRAY);
@@ -1350,9 +1352,9 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		TextView title = new TextView(this);
 		title.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 800)
-				- SizeExchanger.exchangeSizeX(this, 200), SizeExchanger
-				.exchangeSizeY(this, 50)));
+				.exchangeSizeX(this, WIDTH_MENU2)
+				- SizeExchanger.exchangeSizeX(this, WIDTH_CLOSE_BUTTON), SizeExchanger
+				.exchangeSizeY(this, HEIGHT_DIALOG_TITLE)));
 		title.setText("");
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(SizeExchanger.getFontSize(this));
@@ -1363,11 +1365,11 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		Button btn = new Button(this);
 		btn.setOnClickListener(this);
 		btn.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 200), SizeExchanger.exchangeSizeY(this,
-				50)));
+				.exchangeSizeX(this, WIDTH_CLOSE_BUTTON), SizeExchanger.exchangeSizeY(this,
+				HEIGHT_DIALOG_TITLE)));
 		btn.setBackgroundColor(Color.DKGRAY);
 		btn.setTextColor(Color.WHITE);
-		btn.setText("閉じる");
+		btn.setText(LABEL_CLOSE);
 		btn.setTextSize(SizeExchanger.getFontSizeButton(this));
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -1378,7 +1380,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 
 		LinearLayout oldropt = new LinearLayout(this);
 		oldropt.setLayoutParams(new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, 1));
+				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
 		oldropt.setOrientation(LinearLayout.VERTICAL);
 		oldropt.setBackgroundColor(Color.WHITE);
 		layout.addView(oldropt);
@@ -1401,17 +1403,17 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			MenuButton menuButton = new MenuButton(this, menu.getId(),
 					menu.getType());
 			menuButton.setParentid(menuid);
-			menuButton.setParenttype("menu2");
+			menuButton.setParenttype(MENU_TYPE_MENU2);
 			menuButton.setParentname(menu.getName());
-			menuButton.setId(1);
+			menuButton.setId(BC_BUTTON_ID);
 			menuButton.setOnClickListener(this);
 			menuButton.setText(menu.getName());
 			menuButton.setLayoutParams(new ViewGroup.LayoutParams(
-					SizeExchanger.exchangeSizeX(this, 800),
+					SizeExchanger.exchangeSizeX(this, WIDTH_MENU2),
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			menuButton.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.background_menu_item, 0, 0, 0);
-			menuButton.setHeight(SizeExchanger.exchangeSizeY(this, 85));
+			menuButton.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MENU));
 
 			menuButton.setTextSize(SizeExchanger.getFontSizeButton(this));
 			menuButton.setOnClickListener(new View.OnClickListener() {
@@ -1452,14 +1454,14 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 	 */
 	private void setRightButtonArea(String txtlistid) {
 		if (!txtlistid.isEmpty()) {
-			MenuButton btn = new MenuButton(this, txtlistid, "menu3");
-			btn.setId(1);
+			MenuButton btn = new MenuButton(this, txtlistid, MENU_TYPE_MENU3);
+			btn.setId(BC_BUTTON_ID);
 			btn.setOnClickListener(this);
-			btn.setText("教科書一覧");
+			btn.setText(LABEL_TEXT_LIST);
 			btn.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-					.exchangeSizeX(this, 400),
+					.exchangeSizeX(this, WIDTH_MENU_BUTTON),
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			btn.setHeight(SizeExchanger.exchangeSizeY(this, 85));
+			btn.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MENU));
 			btn.setBackgroundResource(R.layout.button_layout2);
 			btn.setTextSize(SizeExchanger.getFontSizeButton(this));
 			rightbuttonarea.addView(btn);
@@ -1484,7 +1486,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 				mlist = info.getMenus();
 				textlist = info.getTextlistid();
 
-				if (info.getId().equals("start")) {
+				if (info.getId().equals(ROOT_MENU_ID)) {
 					setMenuUpdateBtnAreaVisible(true);
 				}
 			}
@@ -1504,13 +1506,13 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 	private MenuButton createMenuButton(Menu menu) {
 		MenuButton menuButton = new MenuButton(this, menu.getId(),
 				menu.getType());
-		menuButton.setId(1);
+		menuButton.setId(BC_BUTTON_ID);
 		menuButton.setOnClickListener(this);
 		menuButton.setText(menu.getName());
 		menuButton.setLayoutParams(new ViewGroup.LayoutParams(SizeExchanger
-				.exchangeSizeX(this, 400),
+				.exchangeSizeX(this, WIDTH_MENU_BUTTON),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		menuButton.setHeight(SizeExchanger.exchangeSizeY(this, 85));
+		menuButton.setHeight(SizeExchanger.exchangeSizeY(this, HEIGHT_MENU));
 
 		menuButton.setBackgroundResource(R.layout.button_layout);
 		menuButton.setTextSize(SizeExchanger.getFontSizeButton(this));

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import jp.co.jalrilia.player.R;
 import jp.co.jalrilia.player.bean.MovieContorolInfo;
+import jp.co.jalrilia.player.constants.MoviePlayerConstants;
 import jp.co.jalrilia.player.service.ValidateService;
 
 /**
@@ -32,7 +33,7 @@ public class PlayMovieActivity extends Activity implements Handler.Callback {
         setContentView(R.layout.activity_play_movie);
 
         // 再生するファイル名を受け取る
-        filename = getIntent().getStringExtra("FILE_NAME");
+        filename = getIntent().getStringExtra(MoviePlayerConstants.ACT_PARAM_FILE_NAME);
 
         videoView = (VideoView)findViewById(R.id.videoView1);
 

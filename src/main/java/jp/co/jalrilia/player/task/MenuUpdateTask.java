@@ -1,5 +1,9 @@
 package jp.co.jalrilia.player.task;
 
+import static jp.co.jalrilia.player.constants.MoviePlayerConstants.UPDATE_MACHINE_MENU_VERSION_FILE_NAME;
+import static jp.co.jalrilia.player.constants.MoviePlayerConstants.UPDATE_MACHINE_MENU_VERSION_ROOT_NODE_NAME;
+import static jp.co.jalrilia.player.constants.MoviePlayerConstants.UPDATE_MACHINE_MENU_VERSION_VERSION_NODE_NAME;
+
 import android.content.Context;
 
 import java.io.File;
@@ -98,10 +102,10 @@ public class MenuUpdateTask extends ProgressDialogTask {
 			DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 			Document doc = documentBuilder.newDocument();
 
-			Element rootElement = doc.createElement("menu");
+			Element rootElement = doc.createElement(UPDATE_MACHINE_MENU_VERSION_ROOT_NODE_NAME);
 			doc.appendChild(rootElement);
 			
-			Element itemElement = doc.createElement("version");
+			Element itemElement = doc.createElement(UPDATE_MACHINE_MENU_VERSION_VERSION_NODE_NAME);
 			itemElement.appendChild(doc.createTextNode(menuUpdate.getAssetMenuVersion()));
 			rootElement.appendChild(itemElement);
 			
@@ -109,7 +113,7 @@ public class MenuUpdateTask extends ProgressDialogTask {
 			File cacheDir = context.getCacheDir();
 			// The version file is built in the cache directory and moved into the menu directory
 			// only after every entry has been extracted.
-			File cacheFile = new File(cacheDir, "version.xml");
+			File cacheFile = new File(cacheDir, UPDATE_MACHINE_MENU_VERSION_FILE_NAME);
 			// Clears a leftover file from an earlier run.
 			if (cacheFile.exists()) {
 				cacheFile.delete();
