@@ -66,7 +66,7 @@ public abstract class ProgressDialogTask extends AsyncTask<Void, Bundle, Void> {
 		super.onProgressUpdate(values);
 		
 		// Only the first bundle of a batch is applied.
-		Bundle bundle = (Bundle)values[0];
+		Bundle bundle = values[0];
 		if (bundle.containsKey("Progress")) {
 			progressDialog.setProgress(bundle.getInt("Progress"));
 		}
