@@ -437,16 +437,16 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			menuDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		} else if (type.equals(MENU_TYPE_MENU3)) {
-			boolean exean = false;
+			boolean exists = false;
 			TextsInfo txts = null;
 			for (TextsInfo info : txt.getTextslist()) {
 				if (menuid.equals(info.getId())) {
 					txts = info;
-					exean = true;
+					exists = true;
 					break;
 				}
 			}
-			if (exean) {
+			if (exists) {
 				// ダイアログを表示
 				menuDialog = new Dialog(this);
 				createTextListDialog(res, txts);
@@ -574,12 +574,12 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		});
 		titlearea.addView(btn);
 
-		LinearLayout oldropt = new LinearLayout(this);
-		oldropt.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout titleborder = new LinearLayout(this);
+		titleborder.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
-		oldropt.setOrientation(LinearLayout.VERTICAL);
-		oldropt.setBackgroundColor(Color.WHITE);
-		layout.addView(oldropt);
+		titleborder.setOrientation(LinearLayout.VERTICAL);
+		titleborder.setBackgroundColor(Color.WHITE);
+		layout.addView(titleborder);
 
 		ScrollView mainsv = new ScrollView(this);
 		layout.addView(mainsv);
@@ -631,12 +631,12 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 			leftarea.setOrientation(LinearLayout.VERTICAL);
 			columnsarea.addView(leftarea);
 
-			LinearLayout oldbd = new LinearLayout(this);
-			oldbd.setLayoutParams(new ViewGroup.LayoutParams(BORDER_WIDTH,
+			LinearLayout columnborder = new LinearLayout(this);
+			columnborder.setLayoutParams(new ViewGroup.LayoutParams(BORDER_WIDTH,
 					ViewGroup.LayoutParams.FILL_PARENT));
-			oldbd.setOrientation(LinearLayout.VERTICAL);
-			oldbd.setBackgroundColor(Color.WHITE);
-			columnsarea.addView(oldbd);
+			columnborder.setOrientation(LinearLayout.VERTICAL);
+			columnborder.setBackgroundColor(Color.WHITE);
+			columnsarea.addView(columnborder);
 
 			rightarea = new LinearLayout(this);
 			rightarea.setLayoutParams(new ViewGroup.LayoutParams(x1,
@@ -1228,12 +1228,12 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		});
 		titlearea.addView(btn);
 
-		LinearLayout oldropt = new LinearLayout(this);
-		oldropt.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout titleborder = new LinearLayout(this);
+		titleborder.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
-		oldropt.setOrientation(LinearLayout.VERTICAL);
-		oldropt.setBackgroundColor(Color.WHITE);
-		layout.addView(oldropt);
+		titleborder.setOrientation(LinearLayout.VERTICAL);
+		titleborder.setBackgroundColor(Color.WHITE);
+		layout.addView(titleborder);
 
 		ScrollView mainsv = new ScrollView(this);
 		layout.addView(mainsv);
@@ -1378,12 +1378,12 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		});
 		titlearea.addView(btn);
 
-		LinearLayout oldropt = new LinearLayout(this);
-		oldropt.setLayoutParams(new ViewGroup.LayoutParams(
+		LinearLayout titleborder = new LinearLayout(this);
+		titleborder.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, BORDER_WIDTH));
-		oldropt.setOrientation(LinearLayout.VERTICAL);
-		oldropt.setBackgroundColor(Color.WHITE);
-		layout.addView(oldropt);
+		titleborder.setOrientation(LinearLayout.VERTICAL);
+		titleborder.setBackgroundColor(Color.WHITE);
+		layout.addView(titleborder);
 
 		ScrollView mainsv = new ScrollView(this);
 		// onClick reads this view's scroll Y when a movie entry is tapped, so that the menu2
