@@ -178,7 +178,7 @@ public class MenuActivity extends Activity implements View.OnClickListener,
 		// Display.getRealSize exists only from API 17. On older devices no display size is
 		// recorded here. It is set before any of the layout below is built.
 		if (TerminalSetting.isScaleFromDisplaySize()
-				&& Build.VERSION.SDK_INT >= 17) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			Point point = new Point(0, 0);
 			display.getRealSize(point);
